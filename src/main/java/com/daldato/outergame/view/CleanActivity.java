@@ -1,0 +1,603 @@
+package com.daldato.outergame.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daldato.outergame.R;
+import com.daldato.outergame.anim.AnimListenerAdapter;
+import com.daldato.outergame.ad.ADCardListener;
+import com.daldato.outergame.ad.ADController;
+import com.daldato.outergame.ad.AdManager;
+import com.daldato.outergame.ad.BaseCardView;
+import com.daldato.outergame.ad.PendingCardView;
+import com.daldato.outergame.clean.ProcessItem;
+import com.daldato.outergame.clean.ProcessManager;
+import com.daldato.outergame.config.CleanConfig;
+import com.daldato.outergame.config.ClickRecord;
+import com.daldato.outergame.stats.AdStatsReporter;
+import com.daldato.outergame.utils.AppUtils;
+import com.daldato.outergame.utils.DebugLog;
+import com.daldato.outergame.utils.GameSettings;
+import com.daldato.outergame.utils.ThreadUtils;
+import com.f.a.c_2;
+import com.f.a.j;
+
+import java.util.List;
+
+/**
+ * Full-screen cleaning screen. It kills running processes on a background thread while the icon
+ * animation plays. Afterwards it shows the freed memory in a toast and, where allowed, an ad card.
+ * The home and recent-apps keys close it.
+ */
+public class CleanActivity extends Activity implements ADCardListener {
+    private ImageView animIconLeft, animIconRight, animIconTop, animIconBottom;
+    private View brushesView, completedIcon, cleanArea;
+    private TextView hintView;
+    private LinearLayout cleanView;
+    private c_2 animatorSet;
+    private int cleanedMemory;
+    private CommonDialog dialog;
+    private boolean dialogShowing;
+    private boolean animCancelled;
+
+    private FrameLayout mContainer;
+    private CleanerSettingView settingView;
+    private boolean cleanFinished;
+    private long mLastTime;
+
+    private static final String TAG = "CleanActivity";
+    private WindowManager.LayoutParams layoutParams;
+    private BaseCardView cardView;
+    private boolean cardShown;
+    private boolean settingShowing;
+    private boolean adEnabled;
+
+    /**
+     * NEW_TASK is required because the context passed in may not be an Activity.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, CleanActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+    private boolean mIsWindowShow = false;
+    private BroadcastReceiver mHomeKeyDownReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (DebugLog.DEBUG) {
+            DebugLog.d(TAG, "onCreate");
+        }
+
+        // Gives the recents entry no label and the default system icon. This happens before
+        // super.onCreate.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Bitmap icon = BitmapFactory.decodeResource(getResources(),
+                    android.R.drawable.sym_def_app_icon);
+            ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription(
+                    null, icon);
+            setTaskDescription(taskDesc);
+        }
+        super.onCreate(savedInstanceState);
+        // initView also registers the home-key receiver and starts the background clean, so both
+        // run on every create.
+        initView();
+        adEnabled = AdManager.isAdEnabled();
+        GameSettings.getInstance(this).recordCleanOpened();
+        GameSettings.getInstance(this).updateCleanTime();
+    }
+
+    private void initView() {
+        registerHomeKeyDownReceiver();
+        // The home-key receiver acts only while this is true; destroy clears it.
+        mIsWindowShow = true;
+        setContentView(R.layout.outer_game_clean_activity);
+        mContainer = (FrameLayout) findViewById(R.id.container);
+        cleanView = (LinearLayout) mContainer.findViewById(R.id.clean_view);
+        settingView = new CleanerSettingView(this);
+        settingView.setBackOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContainer.removeView(settingView);
+            }
+        });
+        // These params only reach mContainer.addView. FrameLayout converts them, keeping just the
+        // MATCH_PARENT width and height, so the flags, gravity, format and orientation have no
+        // effect there.
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+        }
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+        layoutParams.format = PixelFormat.TRANSPARENT;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        ((ImageView) cleanView.findViewById(R.id.setting_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (settingView != null) {
+                    // settingShowing lets the back key remove this panel before anything else.
+                    mContainer.addView(settingView, layoutParams);
+                    settingShowing = true;
+                }
+            }
+        });
+
+        brushesView = cleanView.findViewById(R.id.brushes);
+        animIconLeft = (ImageView) cleanView.findViewById(R.id.anim_icon_left);
+        animIconRight = (ImageView) cleanView.findViewById(R.id.anim_icon_right);
+        animIconTop = (ImageView) cleanView.findViewById(R.id.anim_icon_top);
+        animIconBottom = (ImageView) cleanView.findViewById(R.id.anim_icon_bottom);
+
+        completedIcon = cleanView.findViewById(R.id.icon_completed);
+        hintView = (TextView) cleanView.findViewById(R.id.clean_hint);
+        cleanArea = cleanView.findViewById(R.id.clean_area);
+
+        // Starts the animation once the views have been measured and laid out. The listener
+        // removes itself, so this runs only on the first pre-draw.
+        cleanView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                cleanView.getViewTreeObserver().removeOnPreDrawListener(this);
+                startAnimator();
+                return true;
+            }
+        });
+
+        // The clean runs in the background while the animators are built here. The icons may be
+        // replaced after the animation has been set up.
+        cleanProcesses();
+        initAnimators();
+    }
+
+    private void startAnimator() {
+        // animatorSet is null after destroy, and a running set is not restarted.
+        if (animatorSet != null && !animatorSet.isRunning()) {
+            animatorSet.start();
+        }
+    }
+
+    private void initAnimators() {
+        // Reset on every build. destroy sets this before cancelling so the completion listener can
+        // skip the toast and ad.
+        animCancelled = false;
+        j rotation = j.a(brushesView, "rotation", 0.0f, 360.0f);
+        rotation.cN(600);
+        rotation.setInterpolator(new LinearInterpolator());
+        rotation.setRepeatCount(-1);
+        rotation.setRepeatMode(1);
+
+        j leftIconAlphaIn = j.a(animIconLeft, "alpha", 0.0f, 1.0f);
+        j rightIconAlphaIn = j.a(animIconRight, "alpha", 0.0f, 1.0f);
+        j topIconAlphaIn = j.a(animIconTop, "alpha", 0.0f, 1.0f);
+        j bottomIconAlphaIn = j.a(animIconBottom, "alpha", 0.0f, 1.0f);
+
+        leftIconAlphaIn.cN(750);
+        rightIconAlphaIn.cN(750);
+        topIconAlphaIn.cN(750);
+        bottomIconAlphaIn.cN(750);
+        bottomIconAlphaIn.a(new AnimListenerAdapter() {
+            @Override
+            public void a(com.f.a.a_2 animation) {
+                super.a(animation);
+                hintView.setText(getResources().getText(R.string.outer_game_clean_optimizing));
+            }
+
+        });
+
+        j leftIconScaleX = j.a(animIconLeft, "scaleX", 0.0f, 1.0f);
+        j rightIconScaleX = j.a(animIconRight, "scaleX", 0.0f, 1.0f);
+        j topIconScaleX = j.a(animIconTop, "scaleX", 0.0f, 1.0f);
+        j bottomIconScaleX = j.a(animIconBottom, "scaleX", 0.0f, 1.0f);
+        leftIconScaleX.cN(750);
+        topIconScaleX.cN(750);
+        rightIconScaleX.cN(750);
+        bottomIconScaleX.cN(750);
+
+        j leftIconScaleY = j.a(animIconLeft, "scaleY", 0.0f, 1.0f);
+        j rightIconScaleY = j.a(animIconRight, "scaleY", 0.0f, 1.0f);
+        j topIconScaleY = j.a(animIconTop, "scaleY", 0.0f, 1.0f);
+        j bottomIconScaleY = j.a(animIconBottom, "scaleY", 0.0f, 1.0f);
+        leftIconScaleY.cN(750);
+        topIconScaleY.cN(750);
+        rightIconScaleY.cN(750);
+        bottomIconScaleY.cN(750);
+
+        j cleanAreaScaleY = j.a(cleanArea, "scaleY", 1.0f, 0.0f);
+        j cleanAreaScaleX = j.a(cleanArea, "scaleX", 1.0f, 0.0f);
+        cleanAreaScaleX.cN(1000);
+        cleanAreaScaleY.cN(1000);
+        cleanAreaScaleX.a(new AnimListenerAdapter() {
+            @Override
+            public void b(com.f.a.a_2 animation) {
+                super.b(animation);
+                hintView.setText(getResources().getText(R.string.outer_game_clean_completed));
+            }
+        });
+
+        j completedIconScaleY = j.a(completedIcon, "scaleY", 0.0f, 1.0f, 1.0f);
+        j completedIconScaleX = j.a(completedIcon, "scaleX", 0.0f, 1.0f, 1.0f);
+        completedIconScaleX.a(new AnimListenerAdapter() {
+            @Override
+            public void a(com.f.a.a_2 animation) {
+                super.a(animation);
+                completedIcon.setAlpha(1.0f);
+            }
+
+            @Override
+            public void b(com.f.a.a_2 animation) {
+                super.b(animation);
+                // If this callback runs after destroy has cancelled the set, no toast or ad
+                // appears and cleanFinished stays false.
+                if (!animCancelled) {
+                    showCleanedToast();
+                    // From here on, back closes the screen without the exit dialog, and destroy no
+                    // longer reports "adfr7".
+                    cleanFinished = true;
+
+                    if (!AppUtils.shouldHideAd(CleanActivity.this)) {
+                        final BaseCardView card = AdManager.getCardView();
+                        // A PendingCardView is never shown; only a card that is already available
+                        // is used.
+                        if (card != null && !(card instanceof PendingCardView)) {
+                            // The exit dialog is dismissed after the card is added, so the dialog
+                            // is not left on top of the ad.
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showAdCard(card);
+                                    dismissDialog();
+                                    AdStatsReporter.reportAdShow(CleanActivity.this,card.getSourceType());
+                                    GameSettings.getInstance(CleanActivity.this).recordAdShown();
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+        });
+        completedIconScaleX.cN(2000);
+        completedIconScaleY.cN(2000);
+        c_2 completedAnimSet = new c_2();
+        completedAnimSet.a(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
+
+        com.f.a.l leftIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
+        j leftIconAlphaOut = j.a(animIconLeft, leftIconHideX);
+        leftIconAlphaOut.cN(250);
+
+        com.f.a.l rightIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
+        j rightIconAlphaOut = j.a(animIconRight, rightIconHideX);
+        rightIconAlphaOut.cN(250);
+
+        com.f.a.l topIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
+        j topIconAlphaOut = j.a(animIconTop, topIconHideX);
+        topIconAlphaOut.cN(250);
+
+        com.f.a.l bottomIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
+        j bottomIconAlphaOut = j.a(animIconBottom, bottomIconHideX);
+        bottomIconAlphaOut.cN(250);
+
+        c_2 animSet1 = new c_2();
+        animSet1.e(leftIconAlphaIn).f(leftIconScaleX).f(leftIconScaleY).g(leftIconAlphaOut);
+
+        c_2 animSet2 = new c_2();
+        // The delays 0, 250, 500 and 750 set the order left, top, right, bottom. That matches the
+        // list positions 0 to 3 assigned to the icons in cleanProcesses.
+        animSet2.setStartDelay(500);
+        animSet2.e(rightIconAlphaIn).f(rightIconScaleX).f(rightIconScaleY).g(rightIconAlphaOut);
+
+        c_2 animSet3 = new c_2();
+        animSet3.setStartDelay(250);
+        animSet3.e(topIconAlphaIn).f(topIconScaleX).f(topIconScaleY).g(topIconAlphaOut);
+
+        c_2 animSet4 = new c_2();
+        animSet4.setStartDelay(750);
+        animSet4.e(bottomIconAlphaIn).f(bottomIconScaleX).f(bottomIconScaleY).g(bottomIconAlphaOut);
+
+        c_2 overallAnimSet = new c_2();
+        overallAnimSet.setStartDelay(750);
+        overallAnimSet.a(animSet1, animSet2, animSet3, animSet4);
+
+        animatorSet = new c_2();
+        animatorSet.e(overallAnimSet).f(rotation).g(completedAnimSet);
+    }
+
+    private void cleanProcesses() {
+        cleanFinished = false;
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final List<ProcessItem> list = ProcessManager.getRunningProcesses();
+
+                // The first four processes supply the icons (index 0 left, 1 top, 2 right, 3
+                // bottom). With fewer than four, the layout's own icons stay.
+                if (list != null && list.size() >= 4) {
+                    final ProcessItem item1 = list.get(0);
+                    final ProcessItem item2 = list.get(1);
+                    final ProcessItem item3 = list.get(2);
+                    final ProcessItem item4 = list.get(3);
+
+                    if (animIconLeft != null && animIconRight != null
+                            && animIconTop != null && animIconBottom != null) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                animIconLeft.setImageDrawable(item1.icon);
+                                animIconRight.setImageDrawable(item3.icon);
+                                animIconTop.setImageDrawable(item2.icon);
+                                animIconBottom.setImageDrawable(item4.icon);
+                            }
+                        });
+                    }
+                }
+
+                // Sums each process's memory before killing, then subtracts what each still holds
+                // afterwards. Example: 50 before, one process still using 30 after, leaves 20. A
+                // subtraction is skipped unless the total stays above zero.
+                if (list != null) {
+                    ActivityManager activityManager = (ActivityManager) getApplication()
+                            .getSystemService(ACTIVITY_SERVICE);
+
+                    for (int i = 0; i < list.size(); i++) {
+                        ProcessItem item = list.get(i);
+                        ProcessManager.updateMemory(activityManager, item);
+                        cleanedMemory += item.memory;
+                    }
+
+                    ProcessManager.killProcesses(CleanActivity.this, list);
+
+                    for (int i = 0; i < list.size(); i++) {
+                        ProcessItem item = list.get(i);
+                        ProcessManager.updateMemory(activityManager, item);
+
+                        if (cleanedMemory > item.memory) {
+                            cleanedMemory -= item.memory;
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Listens for the system-dialog close broadcast. Only the "homekey" and "recentapps" reasons
+     * close the screen, and only while mIsWindowShow is true.
+     */
+    private void registerHomeKeyDownReceiver() {
+        // Close the screen when the home or recent apps key is pressed
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        mHomeKeyDownReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+
+                if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+                    String reason = intent.getStringExtra("reason");
+
+                    if (reason != null) {
+                        if (reason.equals("homekey") || reason.equals("recentapps")) {
+                            if (mIsWindowShow) {
+                                ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
+                                // The task is brought to the front and then removed from recents
+                                // on Lollipop and later. destroy finishes the activity on every
+                                // API level.
+                                activityManager.moveTaskToFront(getTaskId(), 0);
+
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    finishAndRemoveTask();
+                                }
+                                destroy();
+                            }
+                        }
+                    }
+                }
+            }
+        };
+        registerReceiver(mHomeKeyDownReceiver, intentFilter);
+    }
+
+    private void showCleanedToast() {
+        String cleanedText = getResources().getString(R.string.outer_game_clean_toast_text);
+        // Integer division gives whole mebibytes, truncated. For example 5,242,880 shows as 5, and
+        // anything under 1,048,576 shows as 0.
+        Toast.makeText(CleanActivity.this, String.format(cleanedText, String.valueOf(cleanedMemory / (1024 * 1024))),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    private void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialogShowing = false;
+        }
+    }
+
+    /**
+     * Returns true only for a non-null card. The close listener does nothing, so only the back key
+     * removes the card.
+     */
+    private boolean showAdCard(final BaseCardView card) {
+        boolean ret = false;
+
+        if (card != null) {
+            card.reportShow();
+            card.setDXClickListener(this);
+            cardView = card;
+            card.setCloseViewOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+            cardShown = true;
+            mContainer.addView(cardView);
+
+            ret = true;
+        }
+        return ret;
+    }
+
+    /**
+     * Shared teardown for back, the dialog's cancel button and the home key. "adfr7" is reported
+     * only when ads are enabled and the user leaves before cleaning finished.
+     */
+    protected void destroy() {
+        if (!cleanFinished) {
+            if (adEnabled) {
+                AdStatsReporter.reportEvent(this, "adfr7");
+            }
+        }
+
+        cleanedMemory = 0;
+
+        if (animatorSet != null) {
+            if (animatorSet.isRunning()) {
+                // Must be set before cancel so the completion listener sees the cancellation.
+                animCancelled = true;
+                animatorSet.cancel();
+            }
+
+            animatorSet = null;
+        }
+
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+            dialogShowing = false;
+        }
+
+        ThreadUtils.release();
+        mIsWindowShow = false;
+
+        // The receiver is nulled after unregistering, because unregistering the same receiver
+        // twice throws.
+        if (mHomeKeyDownReceiver != null) {
+            unregisterReceiver(mHomeKeyDownReceiver);
+            mHomeKeyDownReceiver = null;
+        }
+        finish();
+    }
+
+    @Override
+    public void onCardClick(com.duapps.ad.entity.a.d_2 headView, ADController.ADCardType adCardType) {
+        AdStatsReporter.reportAdClick(this,headView.getSourceType());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back presses within 50 ms of the last handled one, or of the last click in ClickRecord,
+        // are ignored. For example, a press at 1000 is handled and one at 1030 is dropped, so one
+        // gesture cannot close two layers.
+        long curTime = System.currentTimeMillis();
+        if (curTime - mLastTime < 50) {
+            return;
+        }
+
+        if (curTime - ClickRecord.getInstance(this).getLastClickTime() < 50) {
+            return;
+        }
+        mLastTime = curTime;
+
+        // Back closes layers from the top: the ad card first, then settings, then the exit dialog
+        // or the screen.
+        if (cardShown && cardView != null) {
+            mContainer.removeView(cardView);
+            cardView = null;
+            return;
+        }
+
+        if (settingShowing) {
+            settingShowing = false;
+            mContainer.removeView(settingView);
+            return;
+        }
+
+        // Before cleaning finishes, back toggles the exit dialog. Afterwards it closes the screen.
+        if (!cleanFinished && !settingShowing) {
+            if (!dialogShowing) {
+                showExitDialog();
+            } else {
+                dismissDialog();
+            }
+        } else {
+            destroy();
+        }
+    }
+
+    private void showExitDialog() {
+        // The dialog is built once and reused on later back presses.
+        if (dialog == null) {
+            createDialog();
+        }
+
+        dialog.show();
+        dialogShowing = true;
+    }
+
+    @SuppressLint("NewApi")
+    private void createDialog() {
+        dialog = new CommonDialog(this);
+        dialog.setTitle(R.string.outer_game_clean_dialog_text);
+        dialog.setNegativeButton(
+                getResources().getText(R.string.outer_game_clean_cancel),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        destroy();
+                    }
+                }
+        );
+
+        dialog.setPositiveButton(
+                getResources().getText(R.string.outer_game_clean_continue),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                }
+        );
+
+        // The window type depends on the API level. On M and later it is set only when overlay
+        // permission is granted; otherwise the dialog keeps its default type.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            dialog.getWindow().setType(2002);
+        } else {
+            if (Settings.canDrawOverlays(this)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+                    dialog.getWindow().setType(2038);
+                } else {
+                    dialog.getWindow().setType(2002);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Runs on every destruction, including ones that do not go through destroy(), so the
+        // showing flag is always cleared.
+        CleanConfig.getInstance(this).setCleanShowing(false);
+    }
+}

@@ -1,0 +1,48 @@
+package com.pellerio.penguin.woodpecker.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class TriggerRobotRelativeLayout extends RelativeLayout {
+    private Path circlePath;
+
+    public TriggerRobotRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public TriggerRobotRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TriggerRobotRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        if (Build.VERSION.SDK_INT >= 11) {
+            // Layer type 1 is software rendering. clipPath is not supported with hardware
+            // acceleration on older API levels.
+            this.setLayerType(1, (Paint) null);
+        }
+
+        this.circlePath = new Path();
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // The clip comes after super, so this view's own content is unclipped and later drawing on
+        // the same canvas is clipped.
+        canvas.clipPath(this.circlePath);
+    }
+
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // keep only the circle for the current size
+        this.circlePath.reset();
+        // Uses width only: center (w/2, w/2), radius w/2 with integer division, so w = 101 gives
+        // 50. Any height beyond the width falls outside the circle.
+        this.circlePath.addCircle((float) (w / 2), (float) (w / 2), (float) (w / 2), Path.Direction.CW);
+    }
+}
