@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.daldato.outergame.DuOuterGamesMgr;
 import com.daldato.outergame.stats.AdStatsReporter;
-import com.daldato.outergame.util.GameSettings;
+import com.daldato.outergame.utils.GameSettings;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.b_2;
 import com.duapps.ad.base.j;
@@ -100,7 +100,7 @@ public class ADController implements com.duapps.ad.f_2 {
                     // the rest of the block and still lets a card be returned.
                     try {
                         AdStatsReporter.reportCardShow(mContext, ad.getSourceType());
-                        GameSettings.getInstance(mContext).onAdCardShown();
+                        GameSettings.getInstance(mContext).recordAdShown();
                         ad.registerViewForInteraction(null);
                     } catch (NullPointerException npe) {
                         j.e("ADController", npe.toString());

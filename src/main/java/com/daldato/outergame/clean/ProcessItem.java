@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 
-import com.daldato.outergame.util.AppUtils;
+import com.daldato.outergame.utils.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.daldato.outergame.R;
-import com.daldato.outergame.util.AppUtils;
+import com.daldato.outergame.utils.AppUtils;
 
 /**
  * Placeholder game whose title, URL and cover come from defaults and bundled resources, not

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.daldato.outergame.util.AppUtils;
+import com.daldato.outergame.utils.AppUtils;
 
 import java.io.File;
 

@@ -120,6 +120,7 @@ public class CleanActivity extends Activity implements ADCardListener {
         settingView.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                settingShowing = false;
                 mContainer.removeView(settingView);
             }
         });
@@ -459,9 +460,11 @@ public class CleanActivity extends Activity implements ADCardListener {
 
     /**
      * Shared teardown for back, the dialog's cancel button and the home key. "adfr7" is reported
-     * only when ads are enabled and the user leaves before cleaning finished.
+     * only when ads are enabled and the user leaves before cleaning finished. Public because the
+     * full framework (API 35) declares a hidden public Context.destroy(), which only window
+     * contexts call.
      */
-    protected void destroy() {
+    public void destroy() {
         if (!cleanFinished) {
             if (adEnabled) {
                 AdStatsReporter.reportEvent(this, "adfr7");
@@ -573,7 +576,7 @@ public class CleanActivity extends Activity implements ADCardListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        dismissDialog();
                     }
                 }
         );

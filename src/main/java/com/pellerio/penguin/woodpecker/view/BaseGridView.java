@@ -14,7 +14,7 @@ import com.dl.shell.grid.view.ItemData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellerio.penguin.R;
-import com.pellerio.penguin.video.gif.GifViewWithController;
+import com.daldato.outergame.gif.GifViewWithController;
 import com.pellerio.penguin.video.video.VideoViewWithController;
 import com.pellerio.penguin.woodpecker.base.ImageLoaderProvider;
 

@@ -1,0 +1,5 @@
+package com.pellerio.penguin.woodpecker.splash;
+
+public interface SplashEndCallback {
+    void onEnd();
+}

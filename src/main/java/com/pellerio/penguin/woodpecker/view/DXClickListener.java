@@ -1,0 +1,5 @@
+package com.pellerio.penguin.woodpecker.view;
+
+public interface DXClickListener {
+    void onClick();
+}
