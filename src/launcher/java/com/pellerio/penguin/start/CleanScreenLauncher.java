@@ -2,7 +2,6 @@ package com.pellerio.penguin.start;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,10 +49,10 @@ public class CleanScreenLauncher {
         ShadowDeviceActivityManager.clear();
         String[] apps = {"com.example.chess", "com.example.maps", "com.example.music", "com.example.news", "com.example.photos"};
         for (int i = 0; i < apps.length; i++) {
-            ShadowDeviceActivityManager.runApp(app, apps[i], false, 2000 + i, (i + 1) * 20 * 1024, IMPORTANCE_CACHED, Color.rgb(40 * i, 200, 120));
+            ShadowDeviceActivityManager.runApp(app, apps[i], false, 2000 + i, (i + 1) * 20 * 1024, IMPORTANCE_CACHED);
         }
-        ShadowDeviceActivityManager.runApp(app, "com.example.system.ui", true, 1000, 80 * 1024, IMPORTANCE_CACHED, Color.GRAY);
-        ShadowDeviceActivityManager.runApp(app, app.getPackageName(), false, 3000, 30 * 1024, IMPORTANCE_FOREGROUND, Color.BLACK);
+        ShadowDeviceActivityManager.runApp(app, "com.example.system.ui", true, 1000, 80 * 1024, IMPORTANCE_CACHED);
+        ShadowDeviceActivityManager.runApp(app, app.getPackageName(), false, 3000, 30 * 1024, IMPORTANCE_FOREGROUND);
         DuNativeAd.offer(PLACEMENT, new d_2("dl", 1, "Tetra Blast: play now"));
 
         DuOuterGamesMgr.init(app, PLACEMENT);

@@ -29,34 +29,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShadowDeviceActivityManager extends ShadowActivityManager {
     private static final Map<Integer, Integer> PSS_KB = new HashMap<>();
     private static final List<String> KILLED = new ArrayList<>();
-    private static final List<RunningAppProcessInfo> PROCESSES = new ArrayList<>();
 
     /**
-     * Installs the app, unless it is this one, with an icon of the given colour, and runs one
-     * process of it.
+     * Installs the app, unless it is this one or installed, with an icon of the colour
+     * 0xFF000000 | pid, and runs one process of it.
      */
-    public static void runApp(Context context, String pkg, boolean system, int pid, int pssKb,
-            int importance, int iconColor) {
-        if (!pkg.equals(context.getPackageName())) {
+    public static void runApp(Context context, String pkg, boolean system, int pid, int pssKb, int importance) {
+        if (!pkg.equals(context.getPackageName())
+                && shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg) == null) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
             shadowOf(context.getPackageManager()).installPackage(info);
-            shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon(pkg, new ColorDrawable(iconColor));
+            shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon(pkg, new ColorDrawable(0xFF000000 | pid));
         }
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<RunningAppProcessInfo> processes = new ArrayList<>(activityManager.getRunningAppProcesses());
         RunningAppProcessInfo process = new RunningAppProcessInfo(pkg, pid, new String[]{pkg});
         process.importance = importance;
-        PROCESSES.add(process);
+        processes.add(process);
         PSS_KB.put(pid, pssKb);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(PROCESSES);
+        shadowOf(activityManager).setProcesses(processes);
     }
 
     public static void clear() {
         PSS_KB.clear();
         KILLED.clear();
-        PROCESSES.clear();
     }
 
     public static List<String> getKilledPackages() {
@@ -79,13 +79,15 @@ public class ShadowDeviceActivityManager extends ShadowActivityManager {
     protected void killBackgroundProcesses(String packageName) {
         super.killBackgroundProcesses(packageName);
         KILLED.add(packageName);
-        for (RunningAppProcessInfo process : new ArrayList<>(PROCESSES)) {
+        List<RunningAppProcessInfo> alive = new ArrayList<>();
+        for (RunningAppProcessInfo process : getRunningAppProcesses()) {
             if (Arrays.asList(process.pkgList).contains(packageName)
                     && process.importance > RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                PROCESSES.remove(process);
                 PSS_KB.remove(process.pid);
+            } else {
+                alive.add(process);
             }
         }
-        setProcesses(PROCESSES);
+        setProcesses(alive);
     }
 }

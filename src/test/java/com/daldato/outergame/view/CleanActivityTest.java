@@ -3,7 +3,6 @@ package com.daldato.outergame.view;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.daldato.outergame.DuOuterGamesMgr;
 import com.daldato.outergame.R;
+import com.daldato.outergame.ad.AdManager;
 import com.daldato.outergame.ad.BaseCardView;
 import com.daldato.outergame.utils.GameSettings;
 import com.daldato.outergame.utils.ThreadUtils;
@@ -60,14 +60,14 @@ public class CleanActivityTest {
         app = RuntimeEnvironment.getApplication();
         ShadowChoreographer.setPaused(true);
         ShadowDeviceActivityManager.clear();
-        ShadowDeviceActivityManager.runApp(app, "com.example.system", true, 100, 50 * 1024, IMPORTANCE_CACHED, Color.GRAY);
-        ShadowDeviceActivityManager.runApp(app, app.getPackageName(), false, 101, 50 * 1024, IMPORTANCE_FOREGROUND, Color.BLACK);
+        ShadowDeviceActivityManager.runApp(app, "com.example.system", true, 100, 50 * 1024, IMPORTANCE_CACHED);
+        ShadowDeviceActivityManager.runApp(app, app.getPackageName(), false, 101, 50 * 1024, IMPORTANCE_FOREGROUND);
         DuOuterGamesMgr.init(app, PLACEMENT);
     }
 
     private void runUserApps(int count) {
         for (int i = 0; i < count; i++) {
-            ShadowDeviceActivityManager.runApp(app, APPS[i], false, 200 + i, 10 * 1024, IMPORTANCE_CACHED, Color.rgb(i, 0, 0));
+            ShadowDeviceActivityManager.runApp(app, APPS[i], false, 200 + i, 10 * 1024, IMPORTANCE_CACHED);
         }
     }
 
@@ -93,12 +93,9 @@ public class CleanActivityTest {
         activity.onBackPressed();
     }
 
-    private static String text(CleanActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int iconColor(CleanActivity activity, int id) {
-        return ((ColorDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getColor();
+    /** The pid of the app whose icon the view shows. */
+    private static int iconPid(CleanActivity activity, int id) {
+        return ((ColorDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getColor() & 0xFFFFFF;
     }
 
     private static View topOf(CleanActivity activity) {
@@ -118,21 +115,25 @@ public class CleanActivityTest {
     public void cleanKillsUserAppsAnimatesTheirIconsAndToastsTheMemoryFreed() throws Exception {
         runUserApps(5);
         // A second process of the first app is in the foreground and survives the kill.
-        ShadowDeviceActivityManager.runApp(app, APPS[0], false, 300, 4 * 1024, IMPORTANCE_FOREGROUND, Color.rgb(0, 0, 0));
+        ShadowDeviceActivityManager.runApp(app, APPS[0], false, 300, 4 * 1024, IMPORTANCE_FOREGROUND);
         CleanActivity activity = open();
+        TextView hint = activity.findViewById(R.id.clean_hint);
         play(100);
-        assertEquals(Color.rgb(0, 0, 0), iconColor(activity, R.id.anim_icon_left));
-        assertEquals(Color.rgb(1, 0, 0), iconColor(activity, R.id.anim_icon_top));
-        assertEquals(Color.rgb(2, 0, 0), iconColor(activity, R.id.anim_icon_right));
-        assertEquals(Color.rgb(3, 0, 0), iconColor(activity, R.id.anim_icon_bottom));
+        assertEquals(200, iconPid(activity, R.id.anim_icon_left));
+        assertEquals(201, iconPid(activity, R.id.anim_icon_top));
+        assertEquals(202, iconPid(activity, R.id.anim_icon_right));
+        assertEquals(203, iconPid(activity, R.id.anim_icon_bottom));
         assertEquals(Arrays.asList(APPS), ShadowDeviceActivityManager.getKilledPackages());
 
         play(2400);
-        assertEquals(app.getString(R.string.outer_game_clean_optimizing), text(activity, R.id.clean_hint));
+        assertEquals(app.getString(R.string.outer_game_clean_optimizing), hint.getText().toString());
         assertNull(ShadowToast.getLatestToast());
+        back(activity);
         play(2100);
-        assertEquals(app.getString(R.string.outer_game_clean_completed), text(activity, R.id.clean_hint));
+        // Cleaning went on under the exit dialog.
+        assertEquals(app.getString(R.string.outer_game_clean_completed), hint.getText().toString());
         assertEquals("50 MB of memory freed", ShadowToast.getTextOfLatestToast());
+        assertFalse("no ad, no card", topOf(activity) instanceof BaseCardView);
         back(activity);
         assertTrue(activity.isFinishing());
     }
@@ -170,17 +171,6 @@ public class CleanActivityTest {
         assertTrue(dialog.isShowing());
         cancel.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void cleaningGoesOnUnderTheExitDialog() throws Exception {
-        runUserApps(5);
-        CleanActivity activity = open();
-        play(500);
-        back(activity);
-        play(4500);
-        assertEquals("50 MB of memory freed", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -245,18 +235,15 @@ public class CleanActivityTest {
         play(4600);
         assertEquals("0 MB of memory freed", ShadowToast.getTextOfLatestToast());
         assertFalse(topOf(second) instanceof BaseCardView);
+        assertEquals("dl", AdManager.getCardView().getSourceType());
     }
 
     @Test
-    public void noCardWithoutAnAdOrWhileAdsAreHidden() throws Exception {
-        CleanActivity activity = open();
-        play(4600);
-        assertFalse(topOf(activity) instanceof BaseCardView);
-
+    public void noCardWhileAdsAreHidden() throws Exception {
         DuNativeAd.offer(PLACEMENT, new d_2("dl", 1, "Play Tetra"));
         DuOuterGamesMgr.init(app, PLACEMENT);
         GameSettings.getInstance(app).recordAdShown();
-        activity = open();
+        CleanActivity activity = open();
         play(4600);
         assertFalse(topOf(activity) instanceof BaseCardView);
         assertEquals(new ArrayList<String>(), statsEvents());
