@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.daldato.outergame.utils.AppUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Plays a Movie scaled to fit and centred, and stops after a set number of loops. Without a movie
@@ -68,7 +70,11 @@ public class GifView extends ImageView {
 
     public void setGifResource(int resId) {
         this.resId = resId;
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        try (InputStream in = getResources().openRawResource(resId)) {
+            movie = Movie.decodeStream(in);
+        } catch (IOException e) {
+            // Only closing failed; the movie is already decoded.
+        }
         requestLayout();
     }
 
@@ -101,8 +107,10 @@ public class GifView extends ImageView {
                 int mw = MeasureSpec.getSize(widthMeasureSpec);
                 int mh = MeasureSpec.getSize(heightMeasureSpec);
                 // Fits inside both bounds. Example: a 200x100 movie in 300x300 needs only 150
-                // height at scale 1.5, so width wins and it measures 300x150.
-                if (mh < movieHeight * ((float) mw / movieWidth)) {
+                // height at scale 1.5, so width wins and it measures 300x150. An unspecified side
+                // bounds nothing, so the other side sets the scale.
+                if (mwMode == MeasureSpec.UNSPECIFIED || (mhMode != MeasureSpec.UNSPECIFIED
+                        && mh < movieHeight * ((float) mw / movieWidth))) {
                     mScale = (float) mh / movieHeight;
                 } else {
                     mScale = (float) mw / movieWidth;

@@ -57,7 +57,7 @@ public class CleanActivity extends Activity implements ADCardListener {
     private TextView hintView;
     private LinearLayout cleanView;
     private c_2 animatorSet;
-    private int cleanedMemory;
+    private volatile int cleanedMemory;
     private CommonDialog dialog;
     private boolean dialogShowing;
     private boolean animCancelled;
@@ -356,15 +356,17 @@ public class CleanActivity extends Activity implements ADCardListener {
 
                 // Sums each process's memory before killing, then subtracts what each still holds
                 // afterwards. Example: 50 before, one process still using 30 after, leaves 20. A
-                // subtraction is skipped unless the total stays above zero.
+                // subtraction is skipped unless the total stays above zero. The total is summed
+                // locally and published once, so the UI thread never reads a partial sum.
                 if (list != null) {
                     ActivityManager activityManager = (ActivityManager) getApplication()
                             .getSystemService(ACTIVITY_SERVICE);
+                    int freed = 0;
 
                     for (int i = 0; i < list.size(); i++) {
                         ProcessItem item = list.get(i);
                         ProcessManager.updateMemory(activityManager, item);
-                        cleanedMemory += item.memory;
+                        freed += item.memory;
                     }
 
                     ProcessManager.killProcesses(CleanActivity.this, list);
@@ -373,10 +375,11 @@ public class CleanActivity extends Activity implements ADCardListener {
                         ProcessItem item = list.get(i);
                         ProcessManager.updateMemory(activityManager, item);
 
-                        if (cleanedMemory > item.memory) {
-                            cleanedMemory -= item.memory;
+                        if (freed > item.memory) {
+                            freed -= item.memory;
                         }
                     }
+                    cleanedMemory = freed;
                 }
             }
         });
@@ -602,5 +605,16 @@ public class CleanActivity extends Activity implements ADCardListener {
         // Runs on every destruction, including ones that do not go through destroy(), so the
         // showing flag is always cleared.
         CleanConfig.getInstance(this).setCleanShowing(false);
+        // A destruction that skipped destroy() still releases the receiver and the endless
+        // animator.
+        if (mHomeKeyDownReceiver != null) {
+            unregisterReceiver(mHomeKeyDownReceiver);
+            mHomeKeyDownReceiver = null;
+        }
+        if (animatorSet != null) {
+            animCancelled = true;
+            animatorSet.cancel();
+            animatorSet = null;
+        }
     }
 }

@@ -41,6 +41,7 @@ import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
 
 import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.UNSPECIFIED;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,6 +99,10 @@ public class GameAndGifViewsTest {
             view.setGifPath(gif().getPath());
             view.setListener(() -> stops++);
             view.setLoop(2, keepLastFrame);
+            view.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(0, UNSPECIFIED));
+            assertEquals(150, view.getMeasuredHeight());
+            view.measure(makeMeasureSpec(0, UNSPECIFIED), makeMeasureSpec(50, EXACTLY));
+            assertEquals(100, view.getMeasuredWidth());
             view.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(300, EXACTLY));
             assertEquals(300, view.getMeasuredWidth());
             assertEquals(150, view.getMeasuredHeight());

@@ -28,6 +28,8 @@ public class TriggerRobotRelativeLayout extends RelativeLayout {
         }
 
         this.circlePath = new Path();
+        // A view group skips onDraw by default, and the clip is set there.
+        this.setWillNotDraw(false);
     }
 
     protected void onDraw(Canvas canvas) {

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dl.shell.common.download.AdData;
@@ -186,14 +187,16 @@ public class WoodpeckerViewsTest {
     }
 
     @Test
-    public void circleLayoutClipsWhatIsDrawnAfterItsOwnContent() {
+    public void circleLayoutWithoutBackgroundClipsWhatIsDrawnAfterItsOwnContent() {
         TriggerRobotRelativeLayout layout = new TriggerRobotRelativeLayout(app);
         View child = new View(app);
         child.setBackgroundColor(Color.RED);
         layout.addView(child, 100, 100);
-        layout.measure(makeMeasureSpec(100, EXACTLY), makeMeasureSpec(100, EXACTLY));
-        layout.layout(0, 0, 100, 100);
-        Bitmap bitmap = drawn(layout);
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(layout, 100, 100);
+        parent.measure(makeMeasureSpec(100, EXACTLY), makeMeasureSpec(100, EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        Bitmap bitmap = drawn(parent);
         assertEquals(Color.RED, bitmap.getPixel(50, 2));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(3, 3));
     }
