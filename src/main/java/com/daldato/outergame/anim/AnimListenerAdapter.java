@@ -1,16 +1,9 @@
 package com.daldato.outergame.anim;
 
-import com.f.a.a_2;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Empty animation listener; subclasses override only the callbacks they need.
  */
-public class AnimListenerAdapter implements a_2.a {
-    @Override
-    public void a(a_2 animation) {
-    }
-
-    @Override
-    public void b(a_2 animation) {
-    }
+public class AnimListenerAdapter extends AnimatorListenerAdapter {
 }

@@ -1,5 +1,9 @@
 package com.daldato.outergame.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -41,8 +45,6 @@ import com.daldato.outergame.utils.AppUtils;
 import com.daldato.outergame.utils.DebugLog;
 import com.daldato.outergame.utils.GameSettings;
 import com.daldato.outergame.utils.ThreadUtils;
-import com.f.a.c_2;
-import com.f.a.j;
 
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class CleanActivity extends Activity implements ADCardListener {
     private View brushesView, completedIcon, cleanArea;
     private TextView hintView;
     private LinearLayout cleanView;
-    private c_2 animatorSet;
+    private AnimatorSet animatorSet;
     private volatile int cleanedMemory;
     private CommonDialog dialog;
     private boolean dialogShowing;
@@ -184,72 +186,72 @@ public class CleanActivity extends Activity implements ADCardListener {
         // Reset on every build. destroy sets this before cancelling so the completion listener can
         // skip the toast and ad.
         animCancelled = false;
-        j rotation = j.a(brushesView, "rotation", 0.0f, 360.0f);
-        rotation.cN(600);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(brushesView, "rotation", 0.0f, 360.0f);
+        rotation.setDuration(600);
         rotation.setInterpolator(new LinearInterpolator());
         rotation.setRepeatCount(-1);
         rotation.setRepeatMode(1);
 
-        j leftIconAlphaIn = j.a(animIconLeft, "alpha", 0.0f, 1.0f);
-        j rightIconAlphaIn = j.a(animIconRight, "alpha", 0.0f, 1.0f);
-        j topIconAlphaIn = j.a(animIconTop, "alpha", 0.0f, 1.0f);
-        j bottomIconAlphaIn = j.a(animIconBottom, "alpha", 0.0f, 1.0f);
+        ObjectAnimator leftIconAlphaIn = ObjectAnimator.ofFloat(animIconLeft, "alpha", 0.0f, 1.0f);
+        ObjectAnimator rightIconAlphaIn = ObjectAnimator.ofFloat(animIconRight, "alpha", 0.0f, 1.0f);
+        ObjectAnimator topIconAlphaIn = ObjectAnimator.ofFloat(animIconTop, "alpha", 0.0f, 1.0f);
+        ObjectAnimator bottomIconAlphaIn = ObjectAnimator.ofFloat(animIconBottom, "alpha", 0.0f, 1.0f);
 
-        leftIconAlphaIn.cN(750);
-        rightIconAlphaIn.cN(750);
-        topIconAlphaIn.cN(750);
-        bottomIconAlphaIn.cN(750);
-        bottomIconAlphaIn.a(new AnimListenerAdapter() {
+        leftIconAlphaIn.setDuration(750);
+        rightIconAlphaIn.setDuration(750);
+        topIconAlphaIn.setDuration(750);
+        bottomIconAlphaIn.setDuration(750);
+        bottomIconAlphaIn.addListener(new AnimListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 hintView.setText(getResources().getText(R.string.outer_game_clean_optimizing));
             }
 
         });
 
-        j leftIconScaleX = j.a(animIconLeft, "scaleX", 0.0f, 1.0f);
-        j rightIconScaleX = j.a(animIconRight, "scaleX", 0.0f, 1.0f);
-        j topIconScaleX = j.a(animIconTop, "scaleX", 0.0f, 1.0f);
-        j bottomIconScaleX = j.a(animIconBottom, "scaleX", 0.0f, 1.0f);
-        leftIconScaleX.cN(750);
-        topIconScaleX.cN(750);
-        rightIconScaleX.cN(750);
-        bottomIconScaleX.cN(750);
+        ObjectAnimator leftIconScaleX = ObjectAnimator.ofFloat(animIconLeft, "scaleX", 0.0f, 1.0f);
+        ObjectAnimator rightIconScaleX = ObjectAnimator.ofFloat(animIconRight, "scaleX", 0.0f, 1.0f);
+        ObjectAnimator topIconScaleX = ObjectAnimator.ofFloat(animIconTop, "scaleX", 0.0f, 1.0f);
+        ObjectAnimator bottomIconScaleX = ObjectAnimator.ofFloat(animIconBottom, "scaleX", 0.0f, 1.0f);
+        leftIconScaleX.setDuration(750);
+        topIconScaleX.setDuration(750);
+        rightIconScaleX.setDuration(750);
+        bottomIconScaleX.setDuration(750);
 
-        j leftIconScaleY = j.a(animIconLeft, "scaleY", 0.0f, 1.0f);
-        j rightIconScaleY = j.a(animIconRight, "scaleY", 0.0f, 1.0f);
-        j topIconScaleY = j.a(animIconTop, "scaleY", 0.0f, 1.0f);
-        j bottomIconScaleY = j.a(animIconBottom, "scaleY", 0.0f, 1.0f);
-        leftIconScaleY.cN(750);
-        topIconScaleY.cN(750);
-        rightIconScaleY.cN(750);
-        bottomIconScaleY.cN(750);
+        ObjectAnimator leftIconScaleY = ObjectAnimator.ofFloat(animIconLeft, "scaleY", 0.0f, 1.0f);
+        ObjectAnimator rightIconScaleY = ObjectAnimator.ofFloat(animIconRight, "scaleY", 0.0f, 1.0f);
+        ObjectAnimator topIconScaleY = ObjectAnimator.ofFloat(animIconTop, "scaleY", 0.0f, 1.0f);
+        ObjectAnimator bottomIconScaleY = ObjectAnimator.ofFloat(animIconBottom, "scaleY", 0.0f, 1.0f);
+        leftIconScaleY.setDuration(750);
+        topIconScaleY.setDuration(750);
+        rightIconScaleY.setDuration(750);
+        bottomIconScaleY.setDuration(750);
 
-        j cleanAreaScaleY = j.a(cleanArea, "scaleY", 1.0f, 0.0f);
-        j cleanAreaScaleX = j.a(cleanArea, "scaleX", 1.0f, 0.0f);
-        cleanAreaScaleX.cN(1000);
-        cleanAreaScaleY.cN(1000);
-        cleanAreaScaleX.a(new AnimListenerAdapter() {
+        ObjectAnimator cleanAreaScaleY = ObjectAnimator.ofFloat(cleanArea, "scaleY", 1.0f, 0.0f);
+        ObjectAnimator cleanAreaScaleX = ObjectAnimator.ofFloat(cleanArea, "scaleX", 1.0f, 0.0f);
+        cleanAreaScaleX.setDuration(1000);
+        cleanAreaScaleY.setDuration(1000);
+        cleanAreaScaleX.addListener(new AnimListenerAdapter() {
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 hintView.setText(getResources().getText(R.string.outer_game_clean_completed));
             }
         });
 
-        j completedIconScaleY = j.a(completedIcon, "scaleY", 0.0f, 1.0f, 1.0f);
-        j completedIconScaleX = j.a(completedIcon, "scaleX", 0.0f, 1.0f, 1.0f);
-        completedIconScaleX.a(new AnimListenerAdapter() {
+        ObjectAnimator completedIconScaleY = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0.0f, 1.0f, 1.0f);
+        ObjectAnimator completedIconScaleX = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0.0f, 1.0f, 1.0f);
+        completedIconScaleX.addListener(new AnimListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 completedIcon.setAlpha(1.0f);
             }
 
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // If this callback runs after destroy has cancelled the set, no toast or ad
                 // appears and cleanFinished stays false.
                 if (!animCancelled) {
@@ -279,50 +281,50 @@ public class CleanActivity extends Activity implements ADCardListener {
                 }
             }
         });
-        completedIconScaleX.cN(2000);
-        completedIconScaleY.cN(2000);
-        c_2 completedAnimSet = new c_2();
-        completedAnimSet.a(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
+        completedIconScaleX.setDuration(2000);
+        completedIconScaleY.setDuration(2000);
+        AnimatorSet completedAnimSet = new AnimatorSet();
+        completedAnimSet.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
 
-        com.f.a.l leftIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
-        j leftIconAlphaOut = j.a(animIconLeft, leftIconHideX);
-        leftIconAlphaOut.cN(250);
+        PropertyValuesHolder leftIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator leftIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconLeft, leftIconHideX);
+        leftIconAlphaOut.setDuration(250);
 
-        com.f.a.l rightIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
-        j rightIconAlphaOut = j.a(animIconRight, rightIconHideX);
-        rightIconAlphaOut.cN(250);
+        PropertyValuesHolder rightIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator rightIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconRight, rightIconHideX);
+        rightIconAlphaOut.setDuration(250);
 
-        com.f.a.l topIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
-        j topIconAlphaOut = j.a(animIconTop, topIconHideX);
-        topIconAlphaOut.cN(250);
+        PropertyValuesHolder topIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator topIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconTop, topIconHideX);
+        topIconAlphaOut.setDuration(250);
 
-        com.f.a.l bottomIconHideX = com.f.a.l.b("alpha", 1.0f, 0.0f);
-        j bottomIconAlphaOut = j.a(animIconBottom, bottomIconHideX);
-        bottomIconAlphaOut.cN(250);
+        PropertyValuesHolder bottomIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator bottomIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconBottom, bottomIconHideX);
+        bottomIconAlphaOut.setDuration(250);
 
-        c_2 animSet1 = new c_2();
-        animSet1.e(leftIconAlphaIn).f(leftIconScaleX).f(leftIconScaleY).g(leftIconAlphaOut);
+        AnimatorSet animSet1 = new AnimatorSet();
+        animSet1.play(leftIconAlphaIn).with(leftIconScaleX).with(leftIconScaleY).before(leftIconAlphaOut);
 
-        c_2 animSet2 = new c_2();
+        AnimatorSet animSet2 = new AnimatorSet();
         // The delays 0, 250, 500 and 750 set the order left, top, right, bottom. That matches the
         // list positions 0 to 3 assigned to the icons in cleanProcesses.
         animSet2.setStartDelay(500);
-        animSet2.e(rightIconAlphaIn).f(rightIconScaleX).f(rightIconScaleY).g(rightIconAlphaOut);
+        animSet2.play(rightIconAlphaIn).with(rightIconScaleX).with(rightIconScaleY).before(rightIconAlphaOut);
 
-        c_2 animSet3 = new c_2();
+        AnimatorSet animSet3 = new AnimatorSet();
         animSet3.setStartDelay(250);
-        animSet3.e(topIconAlphaIn).f(topIconScaleX).f(topIconScaleY).g(topIconAlphaOut);
+        animSet3.play(topIconAlphaIn).with(topIconScaleX).with(topIconScaleY).before(topIconAlphaOut);
 
-        c_2 animSet4 = new c_2();
+        AnimatorSet animSet4 = new AnimatorSet();
         animSet4.setStartDelay(750);
-        animSet4.e(bottomIconAlphaIn).f(bottomIconScaleX).f(bottomIconScaleY).g(bottomIconAlphaOut);
+        animSet4.play(bottomIconAlphaIn).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconAlphaOut);
 
-        c_2 overallAnimSet = new c_2();
+        AnimatorSet overallAnimSet = new AnimatorSet();
         overallAnimSet.setStartDelay(750);
-        overallAnimSet.a(animSet1, animSet2, animSet3, animSet4);
+        overallAnimSet.playTogether(animSet1, animSet2, animSet3, animSet4);
 
-        animatorSet = new c_2();
-        animatorSet.e(overallAnimSet).f(rotation).g(completedAnimSet);
+        animatorSet = new AnimatorSet();
+        animatorSet.play(overallAnimSet).with(rotation).before(completedAnimSet);
     }
 
     private void cleanProcesses() {
