@@ -63,7 +63,7 @@ public class GifView extends ImageView {
     @SuppressLint("NewApi")
     private void setupLayer(Context context, AttributeSet attrs, int defStyle) {
         // Movie frames are drawn on a software layer. setLayerType exists only from API 11.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -153,7 +153,7 @@ public class GifView extends ImageView {
 
     private void invalidateIfVisible() {
         if (visible) {
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 postInvalidateOnAnimation();
             else
                 invalidate();

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -189,8 +190,8 @@ public class CleanActivity extends Activity implements ADCardListener {
         ObjectAnimator rotation = ObjectAnimator.ofFloat(brushesView, "rotation", 0.0f, 360.0f);
         rotation.setDuration(600);
         rotation.setInterpolator(new LinearInterpolator());
-        rotation.setRepeatCount(-1);
-        rotation.setRepeatMode(1);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
+        rotation.setRepeatMode(ValueAnimator.RESTART);
 
         ObjectAnimator leftIconAlphaIn = ObjectAnimator.ofFloat(animIconLeft, "alpha", 0.0f, 1.0f);
         ObjectAnimator rightIconAlphaIn = ObjectAnimator.ofFloat(animIconRight, "alpha", 0.0f, 1.0f);
@@ -589,13 +590,13 @@ public class CleanActivity extends Activity implements ADCardListener {
         // The window type depends on the API level. On M and later it is set only when overlay
         // permission is granted; otherwise the dialog keeps its default type.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            dialog.getWindow().setType(2002);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         } else {
             if (Settings.canDrawOverlays(this)) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                    dialog.getWindow().setType(2038);
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 } else {
-                    dialog.getWindow().setType(2002);
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
                 }
             }
         }

@@ -15,8 +15,8 @@ public class CommonRippleTextView extends TextView {
      * The defaults are ARGB colors: 0x09000000 is nearly transparent black and 0x80000000 is
      * half-transparent black.
      */
-    private int DEFAULT_RIPPLE_BACKGROUND = 150994944;
-    private int DEFAULT_RIPPLE_COLOR = -2147483648;
+    private int DEFAULT_RIPPLE_BACKGROUND = 0x09000000;
+    private int DEFAULT_RIPPLE_COLOR = 0x80000000;
 
     public CommonRippleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

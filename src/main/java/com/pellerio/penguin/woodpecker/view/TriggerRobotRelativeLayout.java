@@ -2,10 +2,10 @@ package com.pellerio.penguin.woodpecker.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 public class TriggerRobotRelativeLayout extends RelativeLayout {
@@ -21,10 +21,10 @@ public class TriggerRobotRelativeLayout extends RelativeLayout {
 
     public TriggerRobotRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Layer type 1 is software rendering. clipPath is not supported with hardware
             // acceleration on older API levels.
-            this.setLayerType(1, (Paint) null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         this.circlePath = new Path();
@@ -45,6 +45,6 @@ public class TriggerRobotRelativeLayout extends RelativeLayout {
         this.circlePath.reset();
         // Uses width only: center (w/2, w/2), radius w/2 with integer division, so w = 101 gives
         // 50. Any height beyond the width falls outside the circle.
-        this.circlePath.addCircle((float) (w / 2), (float) (w / 2), (float) (w / 2), Path.Direction.CW);
+        this.circlePath.addCircle(w / 2, w / 2, w / 2, Path.Direction.CW);
     }
 }
