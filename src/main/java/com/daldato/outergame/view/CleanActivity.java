@@ -287,42 +287,42 @@ public class CleanActivity extends Activity implements ADCardListener {
         AnimatorSet completedAnimSet = new AnimatorSet();
         completedAnimSet.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
 
-        PropertyValuesHolder leftIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        ObjectAnimator leftIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconLeft, leftIconHideX);
+        PropertyValuesHolder leftIconHideAlpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator leftIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconLeft, leftIconHideAlpha);
         leftIconAlphaOut.setDuration(250);
 
-        PropertyValuesHolder rightIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        ObjectAnimator rightIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconRight, rightIconHideX);
+        PropertyValuesHolder rightIconHideAlpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator rightIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconRight, rightIconHideAlpha);
         rightIconAlphaOut.setDuration(250);
 
-        PropertyValuesHolder topIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        ObjectAnimator topIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconTop, topIconHideX);
+        PropertyValuesHolder topIconHideAlpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator topIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconTop, topIconHideAlpha);
         topIconAlphaOut.setDuration(250);
 
-        PropertyValuesHolder bottomIconHideX = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        ObjectAnimator bottomIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconBottom, bottomIconHideX);
+        PropertyValuesHolder bottomIconHideAlpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator bottomIconAlphaOut = ObjectAnimator.ofPropertyValuesHolder(animIconBottom, bottomIconHideAlpha);
         bottomIconAlphaOut.setDuration(250);
 
-        AnimatorSet animSet1 = new AnimatorSet();
-        animSet1.play(leftIconAlphaIn).with(leftIconScaleX).with(leftIconScaleY).before(leftIconAlphaOut);
+        AnimatorSet leftIconAnimSet = new AnimatorSet();
+        leftIconAnimSet.play(leftIconAlphaIn).with(leftIconScaleX).with(leftIconScaleY).before(leftIconAlphaOut);
 
-        AnimatorSet animSet2 = new AnimatorSet();
+        AnimatorSet rightIconAnimSet = new AnimatorSet();
         // The delays 0, 250, 500 and 750 set the order left, top, right, bottom. That matches the
         // list positions 0 to 3 assigned to the icons in cleanProcesses.
-        animSet2.setStartDelay(500);
-        animSet2.play(rightIconAlphaIn).with(rightIconScaleX).with(rightIconScaleY).before(rightIconAlphaOut);
+        rightIconAnimSet.setStartDelay(500);
+        rightIconAnimSet.play(rightIconAlphaIn).with(rightIconScaleX).with(rightIconScaleY).before(rightIconAlphaOut);
 
-        AnimatorSet animSet3 = new AnimatorSet();
-        animSet3.setStartDelay(250);
-        animSet3.play(topIconAlphaIn).with(topIconScaleX).with(topIconScaleY).before(topIconAlphaOut);
+        AnimatorSet topIconAnimSet = new AnimatorSet();
+        topIconAnimSet.setStartDelay(250);
+        topIconAnimSet.play(topIconAlphaIn).with(topIconScaleX).with(topIconScaleY).before(topIconAlphaOut);
 
-        AnimatorSet animSet4 = new AnimatorSet();
-        animSet4.setStartDelay(750);
-        animSet4.play(bottomIconAlphaIn).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconAlphaOut);
+        AnimatorSet bottomIconAnimSet = new AnimatorSet();
+        bottomIconAnimSet.setStartDelay(750);
+        bottomIconAnimSet.play(bottomIconAlphaIn).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconAlphaOut);
 
         AnimatorSet overallAnimSet = new AnimatorSet();
         overallAnimSet.setStartDelay(750);
-        overallAnimSet.playTogether(animSet1, animSet2, animSet3, animSet4);
+        overallAnimSet.playTogether(leftIconAnimSet, rightIconAnimSet, topIconAnimSet, bottomIconAnimSet);
 
         animatorSet = new AnimatorSet();
         animatorSet.play(overallAnimSet).with(rotation).before(completedAnimSet);
@@ -508,8 +508,8 @@ public class CleanActivity extends Activity implements ADCardListener {
     }
 
     @Override
-    public void onCardClick(com.duapps.ad.entity.a.d_2 headView, ADController.ADCardType adCardType) {
-        AdStatsReporter.reportAdClick(this,headView.getSourceType());
+    public void onCardClick(com.duapps.ad.entity.a.d_2 ad, ADController.ADCardType adCardType) {
+        AdStatsReporter.reportAdClick(this,ad.getSourceType());
     }
 
     @Override

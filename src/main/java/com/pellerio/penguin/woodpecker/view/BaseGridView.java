@@ -42,7 +42,7 @@ public abstract class BaseGridView extends FrameLayout implements View.OnClickLi
     protected ImageView closeView;
     protected GifViewWithController gifView;
 
-    private final Object object = new Object();
+    private final Object clickListenerLock = new Object();
     protected ItemData itemData;
     private DXClickListener clickListener;
 
@@ -132,7 +132,7 @@ public abstract class BaseGridView extends FrameLayout implements View.OnClickLi
         this.onAdClick(v);
         // Shares the lock with setDXClickListener, so the listener set from another thread is
         // seen. It is also invoked while that lock is held.
-        synchronized (this.object) {
+        synchronized (this.clickListenerLock) {
             if (this.clickListener != null) {
                 this.clickListener.onClick();
             }
@@ -142,7 +142,7 @@ public abstract class BaseGridView extends FrameLayout implements View.OnClickLi
     }
 
     public void setDXClickListener(DXClickListener listener) {
-        synchronized (this.object) {
+        synchronized (this.clickListenerLock) {
             this.clickListener = listener;
         }
     }

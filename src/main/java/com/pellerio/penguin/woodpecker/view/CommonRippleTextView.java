@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pellerio.penguin.R;
 
 public class CommonRippleTextView extends TextView {
-    private final RippleDrawer mDuRippleView;
+    private final RippleDrawer mDuRippleDrawer;
     /**
      * The defaults are ARGB colors: 0x09000000 is nearly transparent black and 0x80000000 is
      * half-transparent black.
@@ -22,14 +22,14 @@ public class CommonRippleTextView extends TextView {
         super(context, attrs);
         // Keeps onDraw called so the ripple gets painted.
         this.setWillNotDraw(false);
-        this.mDuRippleView = new RippleDrawer(this);
+        this.mDuRippleDrawer = new RippleDrawer(this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TBRipple);
         int cornerRadius = a.getDimensionPixelSize(R.styleable.TBRipple_TBRippleCornerRadius, 0);
         int background = a.getColor(R.styleable.TBRipple_TBRippleBackground, this.DEFAULT_RIPPLE_BACKGROUND);
         int rippleColor = a.getColor(R.styleable.TBRipple_TBRippleColor, this.DEFAULT_RIPPLE_COLOR);
-        this.mDuRippleView.setCornerRadius(cornerRadius);
-        this.mDuRippleView.setRippleBackground(background);
-        this.mDuRippleView.setRippleColor(rippleColor);
+        this.mDuRippleDrawer.setCornerRadius(cornerRadius);
+        this.mDuRippleDrawer.setRippleBackground(background);
+        this.mDuRippleDrawer.setRippleColor(rippleColor);
         a.recycle();
     }
 
@@ -39,29 +39,29 @@ public class CommonRippleTextView extends TextView {
 
     public boolean onTouchEvent(MotionEvent event) {
         // The ripple sees every event, but only super decides whether the event is consumed.
-        this.mDuRippleView.onTouchEvent(event);
+        this.mDuRippleDrawer.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
     public final void disableRipple() {
-        this.mDuRippleView.disableRipple();
+        this.mDuRippleDrawer.disableRipple();
     }
 
     public final void enableRipple() {
-        this.mDuRippleView.enableRipple();
+        this.mDuRippleDrawer.enableRipple();
     }
 
     protected void onDraw(Canvas canvas) {
         // The ripple is drawn first so the text stays on top of it.
-        this.mDuRippleView.draw(canvas);
+        this.mDuRippleDrawer.draw(canvas);
         super.onDraw(canvas);
     }
 
     public boolean performClick() {
         // While a ripple runs, the click is handed to the drawer to fire later, and true is
         // reported as handled.
-        if (this.mDuRippleView.isRippling()) {
-            this.mDuRippleView.performDelayedClick();
+        if (this.mDuRippleDrawer.isRippling()) {
+            this.mDuRippleDrawer.performDelayedClick();
             return true;
         } else {
             return super.performClick();
@@ -69,6 +69,6 @@ public class CommonRippleTextView extends TextView {
     }
 
     public void setRippleColor(int rippleColor) {
-        this.mDuRippleView.setRippleColor(rippleColor);
+        this.mDuRippleDrawer.setRippleColor(rippleColor);
     }
 }
