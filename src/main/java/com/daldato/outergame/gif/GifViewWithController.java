@@ -49,10 +49,10 @@ public class GifViewWithController extends FrameLayout implements GifView.OnStop
     protected void initView() {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.outer_game_gif_controller, this);
-        gifView = (GifView) findViewById(R.id.gif);
+        gifView = findViewById(R.id.gif);
         gifView.setListener(this);
 
-        coverView = (ImageView) findViewById(R.id.gif_cover);
+        coverView = findViewById(R.id.gif_cover);
     }
 
     /**

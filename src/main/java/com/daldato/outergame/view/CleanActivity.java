@@ -117,8 +117,8 @@ public class CleanActivity extends Activity implements ADCardListener {
         // The home-key receiver acts only while this is true; destroy clears it.
         mIsWindowShow = true;
         setContentView(R.layout.outer_game_clean_activity);
-        mContainer = (FrameLayout) findViewById(R.id.container);
-        cleanView = (LinearLayout) mContainer.findViewById(R.id.clean_view);
+        mContainer = findViewById(R.id.container);
+        cleanView = mContainer.findViewById(R.id.clean_view);
         settingView = new CleanerSettingView(this);
         settingView.setBackOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class CleanActivity extends Activity implements ADCardListener {
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        ((ImageView) cleanView.findViewById(R.id.setting_btn)).setOnClickListener(new View.OnClickListener() {
+        cleanView.findViewById(R.id.setting_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (settingView != null) {
@@ -150,13 +150,13 @@ public class CleanActivity extends Activity implements ADCardListener {
         });
 
         brushesView = cleanView.findViewById(R.id.brushes);
-        animIconLeft = (ImageView) cleanView.findViewById(R.id.anim_icon_left);
-        animIconRight = (ImageView) cleanView.findViewById(R.id.anim_icon_right);
-        animIconTop = (ImageView) cleanView.findViewById(R.id.anim_icon_top);
-        animIconBottom = (ImageView) cleanView.findViewById(R.id.anim_icon_bottom);
+        animIconLeft = cleanView.findViewById(R.id.anim_icon_left);
+        animIconRight = cleanView.findViewById(R.id.anim_icon_right);
+        animIconTop = cleanView.findViewById(R.id.anim_icon_top);
+        animIconBottom = cleanView.findViewById(R.id.anim_icon_bottom);
 
         completedIcon = cleanView.findViewById(R.id.icon_completed);
-        hintView = (TextView) cleanView.findViewById(R.id.clean_hint);
+        hintView = cleanView.findViewById(R.id.clean_hint);
         cleanArea = cleanView.findViewById(R.id.clean_area);
 
         // Starts the animation once the views have been measured and laid out. The listener

@@ -34,8 +34,8 @@ public class CleanerSettingView  extends FrameLayout {
         // With this view as root the layout is attached here and this view is returned. mView is
         // therefore this view, and setViewBackground changes its own background.
         mView = View.inflate(getContext(), R.layout.outer_game_cleaner_setting,this);
-        backButton = (ImageView) findViewById(R.id.setting_back);
-        final ImageView cleanerSwitch = (ImageView) findViewById(R.id.cleaner_switch);
+        backButton = findViewById(R.id.setting_back);
+        final ImageView cleanerSwitch = findViewById(R.id.cleaner_switch);
         // The switch image is drawn from the stored value on creation, so it reflects the saved
         // state.
         updateSwitch(cleanerSwitch);

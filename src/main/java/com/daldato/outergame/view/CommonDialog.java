@@ -20,9 +20,9 @@ public class CommonDialog extends Dialog {
         super(context, R.style.MyTheme_CustomDialog1);
         setContentView(R.layout.outer_game_common_dialog_privacy);
         styleView = findViewById(R.id.style1);
-        okButton = (TextView) findViewById(R.id.ok_btn);
-        cancelButton = (TextView) findViewById(R.id.cancel_btn);
-        titleView = (TextView) findViewById(R.id.title);
+        okButton = findViewById(R.id.ok_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
+        titleView = findViewById(R.id.title);
         mContext = context;
 
         // Tapping outside cancels the dialog without running either button's listener.
@@ -36,25 +36,23 @@ public class CommonDialog extends Dialog {
     }
 
     public void setPositiveButton(CharSequence positiveBtnText, View.OnClickListener clickListener) {
-        TextView button = okButton;
-        button.setVisibility(View.VISIBLE);
+        okButton.setVisibility(View.VISIBLE);
         // A null text keeps the layout's text, and a null listener keeps any listener set earlier.
         if (positiveBtnText != null) {
-            button.setText(positiveBtnText);
+            okButton.setText(positiveBtnText);
         }
         if (clickListener != null) {
-            button.setOnClickListener(clickListener);
+            okButton.setOnClickListener(clickListener);
         }
     }
 
     public void setNegativeButton(CharSequence negativeBtnText, View.OnClickListener clickListener) {
-        TextView button = cancelButton;
-        button.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.VISIBLE);
         if (negativeBtnText != null) {
-            button.setText(negativeBtnText);
+            cancelButton.setText(negativeBtnText);
         }
         if (clickListener != null) {
-            button.setOnClickListener(clickListener);
+            cancelButton.setOnClickListener(clickListener);
         }
     }
 }

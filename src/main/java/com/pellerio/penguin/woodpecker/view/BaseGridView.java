@@ -71,10 +71,10 @@ public abstract class BaseGridView extends FrameLayout implements View.OnClickLi
         this.mImageLoader = ImageLoaderProvider.getImageLoader(this.mContext);
         // Loading, an empty URI and a failure all fall back to the default icon. RGB_565 uses 2
         // bytes per pixel instead of 4, and images are cached on disk only.
-        this.iconImageOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.defualt_notification_icon).showImageForEmptyUri(R.drawable.defualt_notification_icon).showImageOnFail(R.drawable.defualt_notification_icon).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
+        this.iconImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defualt_notification_icon).showImageForEmptyUri(R.drawable.defualt_notification_icon).showImageOnFail(R.drawable.defualt_notification_icon).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         // Content images have no placeholder, so the view stays empty until the bitmap arrives or
         // fails.
-        this.imageOptions = (new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()).bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
+        this.imageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
     }
 
     private void validateArguments(Context context, ItemData itemData) {
