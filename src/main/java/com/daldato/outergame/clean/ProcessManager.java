@@ -2,7 +2,6 @@ package com.daldato.outergame.clean;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Debug;
 
 import com.daldato.outergame.utils.AppUtils;
@@ -47,17 +46,11 @@ public class ProcessManager {
         }
         for (ProcessItem item : items.values()) {
             if (!item.sys) {
-                item.label = loadLabel(context, item.pkgName);
                 item.loadIcon(context);
                 list.add(item);
             }
         }
         return list;
-    }
-
-    private static String loadLabel(Context context, String pkg) {
-        PackageInfo info = PackageUtils.getPackageInfo(context, pkg);
-        return info != null ? info.applicationInfo.loadLabel(context.getPackageManager()).toString() : pkg;
     }
 
     /**
